@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // Ask for the notification permission only on API 33 and above
         if (Build.VERSION.SDK_INT > 32) {
             // The request is skipped whenever the rationale check returns true.
-            if (!ApiHelper.shouldShowPermissionRationale(this, String.valueOf(PERMISSION_REQUEST_CODE)))
+            if (!ApiHelper.shouldShowPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS))
             {
                 getNotificationPermission();
             }
