@@ -22,7 +22,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -88,8 +87,12 @@ public class MainActivityTest {
 
     private MainActivity start() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle();
         return a;
+    }
+
+    private void idle() {
+        shadowOf(getMainLooper()).idle();
     }
 
     private void later(long ms) {
@@ -103,19 +106,19 @@ public class MainActivityTest {
 
     private void click(MainActivity a, int id) {
         a.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private void menu(MainActivity a, int id) {
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(id, 0);
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private void drawer(MainActivity a, int id) {
         NavigationView nav = a.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(id, 0);
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private int icon(View v) {
@@ -147,7 +150,7 @@ public class MainActivityTest {
 
     private void press(AlertDialog d, int which) {
         d.getButton(which).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private SharedPreferences reminderPrefs() {
@@ -245,7 +248,7 @@ public class MainActivityTest {
         SeekBar bar = a.findViewById(R.id.seek_bar);
         bar.setProgress(7_000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals(7_000, a.mediaPlayer.getCurrentPosition());
     }
 
@@ -418,7 +421,7 @@ public class MainActivityTest {
         AlertDialog buy = dialog();
         buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         buy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
 
         assertEquals(1, ShadowToast.shownToastCount());
     }
@@ -625,7 +628,7 @@ public class MainActivityTest {
     public void nowPlayingNotificationIsOngoingUntilDestroy() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(getMainLooper()).idle();
+        idle();
         tapRow(controller.get(), 0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
