@@ -240,6 +240,8 @@ public class MainActivityTest {
         click(a, R.id.forward);
         assertEquals(10_000, a.mediaPlayer.getCurrentPosition());
         a.mediaPlayer.seekTo(15_000);
+        idle();
+        assertEquals(15_000, a.mediaPlayer.getCurrentPosition());
         click(a, R.id.forward);
         assertEquals(20_000, a.mediaPlayer.getCurrentPosition());
         click(a, R.id.backward);
@@ -606,6 +608,10 @@ public class MainActivityTest {
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause_black_24dp, icon(a.findViewById(R.id.playpausebutton)));
         assertEquals(1.0f, shadowOf(a.mediaPlayer).getLeftVolume(), 0f);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertTrue(a.mediaPlayer.isPlaying());
+        assertEquals(1.0f, shadowOf(a.mediaPlayer).getLeftVolume(), 0f);
+        assertEquals(R.drawable.ic_pause_black_24dp, icon(a.findViewById(R.id.playpausebutton)));
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(a.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(a.findViewById(R.id.playpausebutton)));
