@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                 position=i;
                 setMediaPlayer();
                 // Attached after setMediaPlayer() because that call replaces mediaPlayer. A
-                // listener set earlier would stay on the stopped instance.
+                // listener set earlier would stay on the released instance.
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 
@@ -517,6 +517,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     } else {
                         isShuffle = true;
                         position = position + 1;
+                        mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(MainActivity.this, murottals.get(position));
                         mediaPlayer.start();
                         title.setText(names.get(position));
@@ -538,8 +539,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void setMediaPlayer() {
 
-        // Stops the old instance before the field is replaced by a new one.
-        mediaPlayer.stop();
+        // Releases the old instance before the field is replaced by a new one.
+        mediaPlayer.release();
         if (position > murottals.size() - 1) {
             position = 0;
         } else if (position < 0) {
@@ -579,7 +580,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     public void shuffle1() {
 
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle Al-Fatiha - Al-Hujurat", Toast.LENGTH_SHORT).show();
         position = 0;
         mediaPlayer = MediaPlayer.create(this, murottals.get(position));
@@ -621,7 +622,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle11() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position));
@@ -658,7 +659,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle2() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle Qaf - Al-Hadid", Toast.LENGTH_SHORT).show();
         position = 6;
         mediaPlayer = MediaPlayer.create(this, murottals.get(position));
@@ -698,7 +699,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle22() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position ));
@@ -735,7 +736,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle3() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle Al-Mulk - Al-Mursalat", Toast.LENGTH_SHORT).show();
 
         position = 14;
@@ -775,7 +776,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      * Continuation of shuffle3, bounded at index 24.
      */
     public void shuffle33() {
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position ));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position));
@@ -812,7 +813,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     public void shuffle4() {
 
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle An-Naba' - At-Tin", Toast.LENGTH_SHORT).show();
 
         position = 25;
@@ -851,7 +852,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      * Continuation of shuffle4, bounded at index 42.
      */
     public void shuffle44() {
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position ));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position));
@@ -887,7 +888,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle5() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle Al-'Alaq - An-Nas", Toast.LENGTH_SHORT).show();
 
         position = 43;
@@ -928,7 +929,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      * Continuation of shuffle5, bounded at index 61.
      */
     public void shuffle55() {
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position ));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position));
@@ -965,7 +966,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle6() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle An-Naba' - An-Nas", Toast.LENGTH_SHORT).show();
 
         position = 25;
@@ -1004,7 +1005,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle66() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position ));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position));
@@ -1042,7 +1043,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle7() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         Toast.makeText(getApplicationContext(), "Shuffle Al-Fatiha - An-Nas", Toast.LENGTH_SHORT)
                 .show();
 
@@ -1086,7 +1087,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      */
     public void shuffle77() {
 
-        mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(this, murottals.get(position ));
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position ));
@@ -1205,13 +1206,14 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
         // Refreshes the current time label and seek bar every half second
         final Handler h = new Handler();
-        // The runnable reposts itself every 500 ms and is never removed, so each call adds another
-        // running loop. It reads the mediaPlayer field on every run, so it follows the player
-        // after a track change.
+        // The runnable reposts itself every 500 ms until the activity is destroyed, so each call
+        // adds another running loop. It reads the mediaPlayer field on every run, so it follows
+        // the player after a track change, and stops before reading the one released at destroy.
         h.postDelayed(new Runnable()
         {
             public void run()
             {
+                if (isDestroyed()) return;
                 int dur=mediaPlayer.getCurrentPosition()/1000;
                 int hrs=dur/3600;
                 int mints=(dur/60 )-(hrs*60);
@@ -1455,7 +1457,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
         } else if (id == R.id.updateapp) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=com.obvarex.tahaaljunaid"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obvarex.tahaaljunaid"));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.obvarex.tahaaljunaid"));
@@ -2100,6 +2102,9 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // this point would fail.
         if (mHelper != null) mHelper.dispose();
         mHelper = null;
+        // Frees the player and hands audio focus back, so no focus change reaches this activity.
+        mediaPlayer.release();
+        mAudioManager.abandonAudioFocus(this);
         // Removes the ongoing track notification together with the activity.
         NotificationManager nb = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         nb.cancelAll();

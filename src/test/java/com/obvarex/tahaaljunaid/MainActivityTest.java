@@ -17,6 +17,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
@@ -216,8 +217,10 @@ public class MainActivityTest {
     public void nextAndPreviousWrapAtBothEnds() {
         MainActivity a = start();
         tapRow(a, 61);
+        MediaPlayer last = a.mediaPlayer;
 
         click(a, R.id.next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
         assertEquals(0, a.position);
         assertEquals("1 - Surat Al-Fatiha", ((TextView) a.findViewById(R.id.gettitle)).getText().toString());
         assertTrue(a.mediaPlayer.isPlaying());
@@ -279,7 +282,9 @@ public class MainActivityTest {
 
         click(a, R.id.shuffle);
         assertEquals(R.drawable.shuffletouchfocused, icon(a.findViewById(R.id.shuffle)));
+        MediaPlayer first = a.mediaPlayer;
         later(20_000);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(60, a.position);
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(R.drawable.shuffletouchfocused, icon(a.findViewById(R.id.shuffle)));
@@ -316,10 +321,14 @@ public class MainActivityTest {
         trackLength(1_000);
         MainActivity a = start();
         for (int r = 0; r < ranges.length; r++) {
+            MediaPlayer before = a.mediaPlayer;
             menu(a, ranges[r][0]);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
             assertEquals(toasts[r], toast());
             assertEquals(ranges[r][1], a.position);
+            MediaPlayer first = a.mediaPlayer;
             later(1_000);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
             assertEquals(ranges[r][1] + 1, a.position);
             assertTrue(a.mediaPlayer.isPlaying());
             // Skips the middle of the range: the surah before the last is playing.
@@ -505,7 +514,7 @@ public class MainActivityTest {
         drawer(a, R.id.rate_us);
         assertEquals("market://details?id=com.obvarex.tahaaljunaid", nextStarted().getDataString());
         drawer(a, R.id.updateapp);
-        assertEquals("market://developer?id=com.obvarex.tahaaljunaid", nextStarted().getDataString());
+        assertEquals("market://details?id=com.obvarex.tahaaljunaid", nextStarted().getDataString());
 
         drawer(a, R.id.share_app);
         Intent share = nextStarted();
@@ -643,8 +652,15 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 
+        // As on a device, a released player throws when it is read.
+        shadowOf(controller.get().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         controller.destroy();
         assertEquals(0, shadowOf(nm).size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().mediaPlayer).getState());
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertSame(controller.get(), shadowOf(audio).getLastAbandonedAudioFocusListener());
+        // The time label loop stops with the activity and reads no released player.
+        later(1_000);
     }
 
     @Test
