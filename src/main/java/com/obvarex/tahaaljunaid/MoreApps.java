@@ -7,8 +7,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows the store's page of the developer's apps, the https form of the page that the drawer's
- * update item opens.
+ * Shows the store's page of the developer's apps.
  */
 public class MoreApps extends AppCompatActivity {
 
