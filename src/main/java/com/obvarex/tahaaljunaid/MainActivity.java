@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         navigationView.setNavigationItemSelectedListener(this);
 
         // Ask for the notification permission only on API 33 and above
-        if (Build.VERSION.SDK_INT > 32) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The request is skipped whenever the rationale check returns true.
             if (!ApiHelper.shouldShowPermissionRationale(this, Manifest.permission.POST_NOTIFICATIONS))
             {
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    NotificationManager nb = (NotificationManager) MainActivity.this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                                    NotificationManager nb = (NotificationManager) MainActivity.this.getSystemService(Context.NOTIFICATION_SERVICE);
                                     nb.cancelAll();
                                     quitApp();
                                 }
@@ -1292,9 +1292,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem orient = menu.findItem(R.id.orientation);
-        // Greater than 34 means API 35 and above; the orientation lock item is shown only below
-        // that.
-        if (Build.VERSION.SDK_INT > 34) {
+        // The orientation lock item is shown only below API 35.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             orient.setVisible(false);
         } else {
             orient.setVisible(true);
@@ -1397,7 +1396,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            NotificationManager nb = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                            NotificationManager nb = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             nb.cancelAll();
                             quitApp();
                         }
@@ -1431,7 +1430,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // document or clear-on-reset flag opens it in a separate task entry rather than on top of
         // this activity.
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             flags |= Intent.FLAG_ACTIVITY_NEW_DOCUMENT;
         } else {
             //noinspection deprecation
@@ -1489,7 +1488,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            NotificationManager nb = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                            NotificationManager nb = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                             nb.cancelAll();
                             quitApp();
                         }
@@ -2106,7 +2105,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.release();
         mAudioManager.abandonAudioFocus(this);
         // Removes the ongoing track notification together with the activity.
-        NotificationManager nb = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager nb = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         nb.cancelAll();
     }
     //--- end in-app billing ---
@@ -2195,7 +2194,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      * the process.
      */
     public void quitApp() {
-        NotificationManager nb = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager nb = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         nb.cancelAll();
         finishAffinity();
         System.exit(0);
@@ -2208,7 +2207,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
     public void getNotificationPermission() {
         try {
-            if (Build.VERSION.SDK_INT > 32)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
                 ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
             }
