@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             public void onClick(View view) {
                 // clsbtn true means the Arabic text is hidden; each tap flips visibility and the
                 // icon.
-                if (clsbtn == true) {
+                if (clsbtn) {
                     clsbtn = false;
                     arabic();
                     closebutton.setBackgroundResource(R.drawable.ic_highlight_off_black_24dp);
@@ -430,12 +430,10 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             public void onStopTrackingTouch(SeekBar seekBar) {
 
 
-                int tracposition = seekBar.getProgress();
-
                 // Progress is in milliseconds (max set in SetTimeTotal), so it maps directly to
                 // seekTo. Seeking only when the finger lifts keeps the 500 ms timer updates in
                 // onProgressChanged from causing seeks.
-                mediaPlayer.seekTo(tracposition);
+                mediaPlayer.seekTo(seekBar.getProgress());
 
             }
 
@@ -1368,16 +1366,14 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
         if (item.getItemId() == R.id.increasearabicfont){
             WebSettings s=arabicfont.getSettings();
-            int i=s.getTextZoom();
             // textZoom is a percentage (WebView default 100), so each step is 10 points: 100
             // becomes 110.
-            s.setTextZoom(i+10);
+            s.setTextZoom(s.getTextZoom()+10);
             return true;
         }
         if(item.getItemId() == R.id.decreasearabicfont) {
             WebSettings s=arabicfont.getSettings();
-            int i=s.getTextZoom();
-            s.setTextZoom(i-10);
+            s.setTextZoom(s.getTextZoom()-10);
             return true;
         }
 
@@ -1416,11 +1412,9 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // The market: scheme needs an installed store app. Without one, startActivity throws
         // ActivityNotFoundException and the https page is opened instead.
         try {
-            Intent rateIntent = rateIntentForUrl("market://details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("market://details"));
         } catch (ActivityNotFoundException e) {
-            Intent rateIntent = rateIntentForUrl("https://play.google.com/store/apps/details");
-            startActivity(rateIntent);
+            startActivity(rateIntentForUrl("https://play.google.com/store/apps/details"));
         }
     }
 
@@ -1726,8 +1720,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                                                                                       return;
                                                                                   }
                                                                                   else {
-                                                                                      String SKU_ADS = getResources().getString(R.string.SKU_ADS);
-                                                                                      isPurchased = inventory.hasPurchase(SKU_ADS);
+                                                                                      isPurchased = inventory.hasPurchase(getResources().getString(R.string.SKU_ADS));
                                                                                       // isPurchased is a Boolean that stays null until
                                                                                       // this assignment. Nothing should read it before the
                                                                                       // inventory query completes.
@@ -1753,11 +1746,10 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
                                                                                       else {
                                                                                           // Delay for 1 second
-                                                                                          Handler delayHandler = new Handler();
                                                                                           // The nested postDelayed below also uses DELAY_TIME,
                                                                                           // so the reminder appears about 1000 + 1000 = 2000
                                                                                           // ms after the inventory result.
-                                                                                          delayHandler.postDelayed(() -> {
+                                                                                          new Handler().postDelayed(() -> {
                                                                                               // Read the first launch date and whether the user opted out of reminders
                                                                                               SharedPreferences sharedPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                                                                                               long firstLaunchDate = sharedPrefs.getLong(KEY_FIRST_LAUNCH_DATE, -1L);
@@ -1868,8 +1860,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // mGotInventoryListener and onIabPurchaseFinished. A second request while one is pending
         // is logged and dropped.
         if (isAsyncInProgress) {
-            String errorMessage = "Async operation in progress, cannot refresh inventory";
-            Log.e("IAB", errorMessage);
+            Log.e("IAB", "Async operation in progress, cannot refresh inventory");
             return;
         }
 
@@ -1881,8 +1872,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // Same single-operation rule as refreshInventory; the purchase result comes back through
         // onIabPurchaseFinished.
         if (isAsyncInProgress) {
-            String errorMessage = "Async operation in progress, cannot launch purchase";
-            Log.e("IAB", errorMessage);
+            Log.e("IAB", "Async operation in progress, cannot launch purchase");
             return;
         }
 
