@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
     private boolean clsbtn = false;
     private boolean isRepeat = false;
     private boolean isShuffle = false;
-    private boolean isChecked = false;
+    private boolean isLandscape = false;
     /**
      * Milliseconds; backward and forward clamp the result to 0 and to the track duration.
      */
@@ -521,9 +521,9 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                         title.setText(names.get(position));
                         arabicfont.loadUrl(arabics.get(position));
                         initcommands(); // makes the arabic text visible again for the next surah
-                        shuffleall();
+                        resetModes();
                         UpdateTimeSong();
-                        buttonshuffle(); // shuffleall() turned shuffle off, so this turns it back on for the next surah
+                        buttonshuffle(); // resetModes() turned shuffle off, so this turns it back on for the next surah
                     }
 
                 }
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         title.setText(names.get(position));
         arabicfont.loadUrl(arabics.get(position));
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
     }
 
@@ -560,8 +560,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      * finishes.
      */
     public void initcommands() {
-        onStartCommand();
-        search();
+        showNotification();
+        showControls();
         surahtitle();
         arabic();
         showclsbtn();
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle11();
 
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle11();
 
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle22();
 
@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle22();
 
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle33();
 
@@ -781,7 +781,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -796,7 +796,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle33();
 
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle44();
 
@@ -857,7 +857,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -872,7 +872,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle44();
 
@@ -896,7 +896,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -912,7 +912,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle55();
 
@@ -934,7 +934,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -950,7 +950,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle55();
 
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -990,7 +990,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle66();
 
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle66();
 
@@ -1052,7 +1052,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle77();
 
@@ -1092,7 +1092,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         mediaPlayer.start();
         buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
         initcommands();
-        shuffleall();
+        resetModes();
         UpdateTimeSong();
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1108,7 +1108,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                     buttonPlayPause.setBackgroundResource(R.drawable.ic_pause_black_24dp);
                     mediaPlayer.start();
                     initcommands();
-                    shuffleall();
+                    resetModes();
                     UpdateTimeSong();
                     shuffle77();
 
@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
      * Resets mode flags and icons after every track load. The range shuffles keep running because
      * they rely on their own completion listeners, not on isShuffle.
      */
-    public void shuffleall() {
+    public void resetModes() {
         isRepeat = false;
 
         isShuffle = false;
@@ -1242,7 +1242,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
     }
 
-    public void search() {
+    public void showControls() {
 
         container =  findViewById(R.id.layoutId);
         if (container.getVisibility() == View.GONE) {
@@ -1305,15 +1305,14 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
         if (item.getItemId() == R.id.orientation) {
 
-            // isChecked true means locked to landscape. The first tap switches from portrait to
-            // landscape.
-            if (isChecked) {
-                isChecked = false;
+            // The first tap switches from portrait to landscape.
+            if (isLandscape) {
+                isLandscape = false;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 item.setIcon(R.drawable.ic_stay_current_portrait_white_24dp);
 
             } else {
-                isChecked = true;
+                isLandscape = true;
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 item.setIcon(R.drawable.ic_stay_current_landscape_white_24dp);
 
@@ -2232,7 +2231,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
 
     // Shows an ongoing notification that reopens the app
-    public void onStartCommand() {
+    public void showNotification() {
         // Called on every track load through initcommands(). Creating a channel with an existing
         // id does not duplicate it, and the fixed NOTIFICATION_ID replaces the previous
         // notification instead of stacking a new one.
