@@ -1719,7 +1719,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                                                                                       return;
                                                                                   }
                                                                                   else {
-                                                                                      isPurchased = inventory.hasPurchase(getResources().getString(R.string.SKU_ADS));
+                                                                                      String SKU_ADS = getResources().getString(R.string.SKU_ADS);
+                                                                                      isPurchased = inventory.hasPurchase(SKU_ADS);
                                                                                       // isPurchased is a Boolean that stays null until
                                                                                       // this assignment. Nothing should read it before the
                                                                                       // inventory query completes.
@@ -1745,10 +1746,11 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
                                                                                       else {
                                                                                           // Delay for 1 second
+                                                                                          Handler delayHandler = new Handler();
                                                                                           // The nested postDelayed below also uses DELAY_TIME,
                                                                                           // so the reminder appears about 1000 + 1000 = 2000
                                                                                           // ms after the inventory result.
-                                                                                          new Handler().postDelayed(() -> {
+                                                                                          delayHandler.postDelayed(() -> {
                                                                                               // Read the first launch date and whether the user opted out of reminders
                                                                                               SharedPreferences sharedPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                                                                                               long firstLaunchDate = sharedPrefs.getLong(KEY_FIRST_LAUNCH_DATE, -1L);
@@ -1859,7 +1861,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // mGotInventoryListener and onIabPurchaseFinished. A second request while one is pending
         // is logged and dropped.
         if (isAsyncInProgress) {
-            Log.e("IAB", "Async operation in progress, cannot refresh inventory");
+            String errorMessage = "Async operation in progress, cannot refresh inventory";
+            Log.e("IAB", errorMessage);
             return;
         }
 
@@ -1871,7 +1874,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // Same single-operation rule as refreshInventory; the purchase result comes back through
         // onIabPurchaseFinished.
         if (isAsyncInProgress) {
-            Log.e("IAB", "Async operation in progress, cannot launch purchase");
+            String errorMessage = "Async operation in progress, cannot launch purchase";
+            Log.e("IAB", errorMessage);
             return;
         }
 
